@@ -1,0 +1,13 @@
+/*
+ * Parses text into a GPathResult tree using XmlSlurper backed by the lenient TagSoup parser.
+ */
+package com.calviria.jira.plugins.serachbyworkflows.searcher
+
+import groovy.util.slurpersupport.GPathResult
+
+class Parser {
+    GPathResult parseXml(String string) {
+        def slurper = new XmlSlurper(new org.ccil.cowan.tagsoup.Parser())
+        return slurper.parseText(string)
+    }
+}
