@@ -1,6 +1,7 @@
 /*
  * Builds a serializable record of one workflow function argument from a parsed XML arg node. init
- * reads the node's text and decodes it when it starts with a Base64 prefix from Consts. It then
+ * reads the node's text and decodes it when it starts with a Base64 prefix from Consts or the arg
+ * is one of Consts' Base64 args. It then
  * takes the function type from the parent element's tag and the function's class from a nested
  * class.name arg. It gets the enclosing action's name and id by walking up the tree. Equality and
  * hashing cover the action, function and value but not argName, so args that differ only in name
@@ -49,6 +50,7 @@ class FindedArg implements Serializable {
     }
 
     FindedArg init(GPathResult arg){
+        argName = arg.attributes().get("name")
         this.argValue = arg.text()
         def startWithBase64Key = Consts.startKeysForBase64.find { it ->
             argValue.startsWith(it)
@@ -56,8 +58,8 @@ class FindedArg implements Serializable {
         // replace removes every occurrence of the prefix, not just the leading one, before the
         // rest is decoded.
         if (startWithBase64Key) this.argValue = Base64Utils.decode(argValue.replace(startWithBase64Key,""))
-
-        argName = arg.attributes().get("name")
+        // Base64 args without a prefix are decoded too, as PluginSearcher searches them.
+        else if (argName in Consts.argNameForSearchByBase64) this.argValue = Base64Utils.decode(argValue)
         GPathResult parent = arg.parent()
         // valueOf throws IllegalArgumentException if the parent tag is not the exact name of a
         // FunctionType constant.

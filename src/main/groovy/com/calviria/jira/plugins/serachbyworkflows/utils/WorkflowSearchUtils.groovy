@@ -17,7 +17,7 @@ class WorkflowSearchUtils {
         if (e != null) {
             Workflow workflow = new Workflow()
             workflow.name = workflowName
-            workflow.error = e
+            workflow.error = e.toString()
             return workflow
         }
         // By Groovy truth, both a null list and an empty list return null.
@@ -36,6 +36,7 @@ class WorkflowSearchUtils {
             // reuse an equal action already collected on the workflow, if any
             Action found = workflow.actions.find { it == action } ?: action
             found.functions << function
+            if (!found.is(action)) continue
             workflow.actions << found
         }
         // The raw hits are kept alongside the built action tree.

@@ -1,0 +1,1 @@
+def found = issue.summary.contains('needle')
