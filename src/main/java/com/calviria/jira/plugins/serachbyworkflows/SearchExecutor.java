@@ -20,11 +20,12 @@ import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Nonnull;
 
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 @Component
-public class SearchExecutor {
+public class SearchExecutor implements DisposableBean {
 
     private ExecutorService executorService = Executors.newFixedThreadPool(1);
     private final WorkflowManager workflowManager;
@@ -79,6 +80,12 @@ public class SearchExecutor {
             executorService.submit(new SearchByWorkflowsTask(selected, text, ignoreCase, cache, taskId));
         }
         return taskId;
+    }
+
+    /** Stops the worker thread when the plug-in is disabled or reloaded. */
+    @Override
+    public void destroy() {
+        executorService.shutdownNow();
     }
 
     private String generateTaskId() {

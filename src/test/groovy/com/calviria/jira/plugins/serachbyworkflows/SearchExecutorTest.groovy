@@ -23,6 +23,8 @@ class SearchExecutorTest {
         Sql sql = new Sql(DefaultOfBizConnectionFactory.instance.connection)
         sql.execute('CREATE TABLE IF NOT EXISTS AO_2FC5DA_SCRIPT (ID INT PRIMARY KEY, SCRIPT_BODY VARCHAR)')
         sql.execute('MERGE INTO AO_2FC5DA_SCRIPT VALUES (7, ?)', ['return "needle from the database"'])
+        // id 8 has no row (a deleted script), id 9 has no body
+        sql.execute('MERGE INTO AO_2FC5DA_SCRIPT VALUES (9, NULL)')
         sql.close()
     }
 
@@ -57,6 +59,7 @@ class SearchExecutorTest {
 
     @Test
     void base64FileAndDatabaseArgsAreSearched() {
+        // Other also holds a missing script file, a deleted script and a script with no body: no match, no error
         SearchByWorkflowResult result = search('needle', false, SearchBy.All)
         def args = (workflow(result, 'Other').actions*.functions.flatten()*.args.flatten() +
                 workflow(result, 'Main').actions*.functions.flatten()*.args.flatten()).collectEntries { [it.name, it.value] }
@@ -81,7 +84,7 @@ class SearchExecutorTest {
         assertEquals(3, main.rowData.size())
         assertTrue(main.actions[0].functions*.args.flatten().every { it.isFinded })
         Workflow broken = workflow(result, 'Broken')
-        assertTrue(broken.error, broken.error.contains('missing.groovy'))
+        assertTrue(broken.error, broken.error.contains('register'))
         assertTrue(broken.actions.isEmpty())
     }
 }

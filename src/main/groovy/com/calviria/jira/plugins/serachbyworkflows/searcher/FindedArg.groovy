@@ -55,9 +55,8 @@ class FindedArg implements Serializable {
         def startWithBase64Key = Consts.startKeysForBase64.find { it ->
             argValue.startsWith(it)
         }
-        // replace removes every occurrence of the prefix, not just the leading one, before the
-        // rest is decoded.
-        if (startWithBase64Key) this.argValue = Base64Utils.decode(argValue.replace(startWithBase64Key,""))
+        // only the leading prefix is removed before the rest is decoded
+        if (startWithBase64Key) this.argValue = Base64Utils.decode(argValue.substring(startWithBase64Key.length()))
         // Base64 args without a prefix are decoded too, as PluginSearcher searches them.
         else if (argName in Consts.argNameForSearchByBase64) this.argValue = Base64Utils.decode(argValue)
         GPathResult parent = arg.parent()

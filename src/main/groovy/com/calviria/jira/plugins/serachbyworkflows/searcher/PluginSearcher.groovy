@@ -30,13 +30,13 @@ public class PluginSearcher {
         // Only all-digit ids such as "42" get past this check, because the id is interpolated
         // straight into the query text.
         if (!(id ==~ /\d+/)) return false
-        String scriptBody = new SQL().select("SELECT SCRIPT_BODY FROM AO_2FC5DA_SCRIPT WHERE ID = $id")?.first()?.SCRIPT_BODY?.toString()
+        String scriptBody = new SQL().select("SELECT SCRIPT_BODY FROM AO_2FC5DA_SCRIPT WHERE ID = $id")?.getAt(0)?.SCRIPT_BODY?.toString()
         if (ignoreCase) {
-            // If the body is null, the safe-call chain yields null, which becomes false as the
-            // boolean result.
+            // If there is no row or no body, the safe-call chain yields null, which becomes false
+            // as the boolean result.
             return scriptBody?.toLowerCase()?.contains(text.toLowerCase())
         }
-        return scriptBody.contains(text)
+        return scriptBody?.contains(text)
     }
 
     public boolean isMyGroovyFunctionFromDataBase(GPathResult arg) {
@@ -54,8 +54,8 @@ public class PluginSearcher {
         if (!base64String) return false
         String startBase64key = Consts.startKeysForBase64.find { key -> base64String.startsWith(key) }
         if (startBase64key) {
-            // replace removes every occurrence of the matched prefix, not only the leading one.
-            base64String = base64String.replace(startBase64key, "")
+            // only the leading prefix is removed: the payload may hold the same characters
+            base64String = base64String.substring(startBase64key.length())
         }
         String s = Base64Utils.decode(base64String)
         // A null or empty decode result counts as no match.
@@ -79,6 +79,8 @@ public class PluginSearcher {
         }
         // When the element's text is empty, path stays null, so no file is opened.
         if (!path) return false
+        // a file that is missing, or a relative path that does not resolve, is no match
+        if (!new File(path).isFile()) return false
         if (ignoreCase) {
             return new File(path)?.text?.toLowerCase()?.contains(text.toLowerCase())
         }
