@@ -65,15 +65,15 @@ public class SearchByWorkflowsTask implements Runnable {
 
     private Workflow searchByWorkflow(JiraWorkflow workflow, String searchText, boolean ignoreCase) {
         SearcherByWorkflow searcherByWorkflow = new SearcherByWorkflow();
-        List<FindedArg> search = new ArrayList<>();
+        List<FindedArg> findedArgs = new ArrayList<>();
         Exception error = null;
         try {
-            search = searcherByWorkflow.search(workflow, searchText, ignoreCase);
+            findedArgs = searcherByWorkflow.search(workflow, searchText, ignoreCase);
         } catch (Exception e) {
             error = e;
             log.error(e.toString());
         }
-        Workflow result = WorkflowSearchUtils.convertSearchResultToWorkflow(search, workflow.getName(), error);
+        Workflow result = WorkflowSearchUtils.convertSearchResultToWorkflow(findedArgs, workflow.getName(), error);
         return result;
     }
 }

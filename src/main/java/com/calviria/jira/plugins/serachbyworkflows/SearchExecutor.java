@@ -43,7 +43,7 @@ public class SearchExecutor implements DisposableBean {
         this.cacheManager = cacheManager;
     }
 
-    public String searchByWorkflows(String text, boolean ignoreCase, SearchBy searchBy, List<String> searchByWorfklows) {
+    public String searchByWorkflows(String text, boolean ignoreCase, SearchBy searchBy, List<String> selectedWorkflows) {
         initCache();
         String taskId = generateTaskId();
 
@@ -71,7 +71,7 @@ public class SearchExecutor implements DisposableBean {
             executorService.submit(new SearchByWorkflowsTask(inactive, text, ignoreCase, cache, taskId));
         } else if (searchBy.equals(SearchBy.Selected)) {
             List<JiraWorkflow> selected = new ArrayList<JiraWorkflow>();
-            for (String workflowName : searchByWorfklows) {
+            for (String workflowName : selectedWorkflows) {
                 JiraWorkflow workflow = workflowManager.getWorkflow(workflowName);
                 if (workflow != null) {
                     selected.add(workflow);
@@ -94,19 +94,19 @@ public class SearchExecutor implements DisposableBean {
 
     private void initCache() {
         if (this.cache != null) return;
-        CacheSettings required = new CacheSettingsBuilder()
+        CacheSettings cacheSettings = new CacheSettingsBuilder()
                 .remote()
                 .expireAfterWrite(EXPIRE_AFTER_WRITE_MINUTES, TimeUnit.MINUTES)
                 .flushable()
                 .maxEntries(MAX_ENTRIES_DEFAULT)
                 .build();
-        CacheLoader<String, SearchByWorkflowResult> someCacheLoader = new CacheLoader<String, SearchByWorkflowResult>() {
+        CacheLoader<String, SearchByWorkflowResult> cacheLoader = new CacheLoader<String, SearchByWorkflowResult>() {
             @Nonnull
             @Override
             public SearchByWorkflowResult load(@Nonnull String key) {
                 return new SearchByWorkflowResult();
             }
         };
-        this.cache = cacheManager.getCache(CACHE_NAME, someCacheLoader, required);
+        this.cache = cacheManager.getCache(CACHE_NAME, cacheLoader, cacheSettings);
     }
 }

@@ -127,7 +127,7 @@ public class ViewSearchResultAction extends JiraWebActionSupport {
         Map<String, Integer> results = new LinkedHashMap<String, Integer>();
         final Cache<String, SearchByWorkflowResult> cache = getCache();
         List<String> keys = new ArrayList<String>(cache.getKeys());
-        Comparator<String> c = new Comparator<String>(){
+        Comparator<String> byStartDate = new Comparator<String>(){
             @Override
             public int compare(String o1, String o2) {
                 if(o1 == null && o2 == null){
@@ -169,7 +169,7 @@ public class ViewSearchResultAction extends JiraWebActionSupport {
             }
 
         };
-        keys.sort(c);
+        keys.sort(byStartDate);
         for(String taskId: keys){
             if(cache.containsKey(taskId)){
                 Object searchByWorkflowResult = cache.get(taskId);

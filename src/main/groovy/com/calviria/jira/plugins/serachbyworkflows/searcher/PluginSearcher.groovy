@@ -57,13 +57,13 @@ public class PluginSearcher {
             // only the leading prefix is removed: the payload may hold the same characters
             base64String = base64String.substring(startBase64key.length())
         }
-        String s = Base64Utils.decode(base64String)
+        String decoded = Base64Utils.decode(base64String)
         // A null or empty decode result counts as no match.
-        if (!s) return false
+        if (!decoded) return false
         if (ignoreCase) {
-            return s.toLowerCase().contains(text.toLowerCase())
+            return decoded.toLowerCase().contains(text.toLowerCase())
         }
-        return s.contains(text)
+        return decoded.contains(text)
     }
 
     /**
