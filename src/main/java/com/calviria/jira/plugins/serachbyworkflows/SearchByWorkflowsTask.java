@@ -73,7 +73,6 @@ public class SearchByWorkflowsTask implements Runnable {
             error = e;
             log.error(e.toString());
         }
-        Workflow result = WorkflowSearchUtils.convertSearchResultToWorkflow(findedArgs, workflow.getName(), error);
-        return result;
+        return WorkflowSearchUtils.convertSearchResultToWorkflow(findedArgs, workflow.getName(), error);
     }
 }

@@ -91,9 +91,9 @@ public class ViewSearchResultAction extends JiraWebActionSupport {
 
         for(String taskId: cache.getKeys()){
             if(cache.containsKey(taskId)){
-                Object searchByWorkflowResult = cache.get(taskId);
-                if(searchByWorkflowResult != null && searchByWorkflowResult instanceof SearchByWorkflowResult){
-                    results.put(taskId, ((SearchByWorkflowResult)searchByWorkflowResult).getSearchText());
+                SearchByWorkflowResult searchByWorkflowResult = cache.get(taskId);
+                if(searchByWorkflowResult != null){
+                    results.put(taskId, searchByWorkflowResult.getSearchText());
                 }
             }
         }
@@ -110,9 +110,9 @@ public class ViewSearchResultAction extends JiraWebActionSupport {
 
         for(String taskId: cache.getKeys()){
             if(cache.containsKey(taskId)){
-                Object searchByWorkflowResult = cache.get(taskId);
-                if(searchByWorkflowResult != null && searchByWorkflowResult instanceof SearchByWorkflowResult){
-                    results.put(taskId, ((SearchByWorkflowResult)searchByWorkflowResult).getStringStartDate());
+                SearchByWorkflowResult searchByWorkflowResult = cache.get(taskId);
+                if(searchByWorkflowResult != null){
+                    results.put(taskId, searchByWorkflowResult.getStringStartDate());
                 }
             }
         }
@@ -172,9 +172,9 @@ public class ViewSearchResultAction extends JiraWebActionSupport {
         keys.sort(byStartDate);
         for(String taskId: keys){
             if(cache.containsKey(taskId)){
-                Object searchByWorkflowResult = cache.get(taskId);
-                if(searchByWorkflowResult != null && searchByWorkflowResult instanceof SearchByWorkflowResult){
-                    results.put(taskId, ((SearchByWorkflowResult)searchByWorkflowResult).getPercent());
+                SearchByWorkflowResult searchByWorkflowResult = cache.get(taskId);
+                if(searchByWorkflowResult != null){
+                    results.put(taskId, searchByWorkflowResult.getPercent());
                 }
             }
         }

@@ -52,9 +52,7 @@ class FindedArg implements Serializable {
     FindedArg init(GPathResult arg){
         argName = arg.attributes().get("name")
         this.argValue = arg.text()
-        def startWithBase64Key = Consts.startKeysForBase64.find { it ->
-            argValue.startsWith(it)
-        }
+        def startWithBase64Key = Consts.startKeysForBase64.find { argValue.startsWith(it) }
         // only the leading prefix is removed before the rest is decoded
         if (startWithBase64Key) this.argValue = Base64Utils.decode(argValue.substring(startWithBase64Key.length()))
         // Base64 args without a prefix are decoded too, as PluginSearcher searches them.
@@ -109,8 +107,7 @@ class FindedArg implements Serializable {
 
     @Override
     int hashCode() {
-        int result
-        result = (actionId != null ? actionId.hashCode() : 0)
+        int result = (actionId != null ? actionId.hashCode() : 0)
         result = 31 * result + (actionName != null ? actionName.hashCode() : 0)
         result = 31 * result + (functionType != null ? functionType.hashCode() : 0)
         result = 31 * result + (functionName != null ? functionName.hashCode() : 0)

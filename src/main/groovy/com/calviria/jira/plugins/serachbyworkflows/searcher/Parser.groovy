@@ -7,7 +7,6 @@ import groovy.util.slurpersupport.GPathResult
 
 class Parser {
     GPathResult parseXml(String string) {
-        def slurper = new XmlSlurper(new org.ccil.cowan.tagsoup.Parser())
-        return slurper.parseText(string)
+        return new XmlSlurper(new org.ccil.cowan.tagsoup.Parser()).parseText(string)
     }
 }

@@ -73,11 +73,8 @@ public class PluginSearcher {
         if (!Consts.argNameForSearchByFiles.find { argName ->
             argName.equals(arg.attributes()?.name)
         }) return false
-        String path =null
-        if (arg.text()) {
-            path = arg.text()
-        }
-        // When the element's text is empty, path stays null, so no file is opened.
+        String path = arg.text()
+        // When the element's text is empty, no file is opened.
         if (!path) return false
         // a file that is missing, or a relative path that does not resolve, is no match
         if (!new File(path).isFile()) return false

@@ -18,9 +18,7 @@ class Searcher {
     GPathResult xml
 
     List<FindedArg> searchByWorkflow(String text, boolean ignoreCase) {
-        final args = searchByWorkflowArgs(text, ignoreCase)
-
-        args.collect { new FindedArg().init(it) }
+        searchByWorkflowArgs(text, ignoreCase).collect { new FindedArg().init(it) }
     }
 
     private List<GPathResult> searchByWorkflowArgs(String text, boolean ignoreCase) {

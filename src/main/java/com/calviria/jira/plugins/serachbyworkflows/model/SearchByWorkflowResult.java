@@ -68,8 +68,7 @@ public class SearchByWorkflowResult implements Serializable {
     @Override
     public String toString() {
         // Gson serializes all non-transient fields, including the nested workflows.
-        Gson gson = new Gson();
-        return gson.toJson(this);
+        return new Gson().toJson(this);
     }
 
     public Date getStartDate() {

@@ -73,8 +73,7 @@ public class Workflow implements Serializable {
 
     @Override
     public String toString() {
-        Gson gson = new Gson();
-        return gson.toJson(this);
+        return new Gson().toJson(this);
     }
 
     public String getError() {
